@@ -1,0 +1,360 @@
+package com.telvavan.gzgkh;
+
+public final class R {
+    public static final class style {
+         public static final int Animation=2131034112;
+         public static final int SplashTheme=2131034113;
+         public static final int TapFullScreenTheme=2131034127;
+         public static final int TranslucentTheme=2131034128;
+         public static final int huo_sdk_customDialog=2131034129;
+         public static final int huo_sdk_custom_dialog=2131034115;
+         public static final int huounion_agreement_style=2131034116;
+         public static final int huouniongame_center_base_dialog=2131034117;
+         public static final int huouniongame_center_base_edit_text=2131034118;
+         public static final int huouniongame_center_base_text=2131034119;
+         public static final int huouniongame_center_base_text_accent=2131034120;
+         public static final int huouniongame_center_base_text_black=2131034121;
+         public static final int huouniongame_center_base_text_singleLine=2131034122;
+         public static final int huouniongame_center_base_text_small=2131034123;
+         public static final int huouniongame_center_dialog_animation=2131034124;
+         public static final int huouniongame_center_regular_text=2131034125;
+         public static final int huouniongame_center_share_dialog=2131034126;
+         public static final int qk_game_style_loading=2131034114;
+         public static final int tap_china_caption_10_b=2131034130;
+         public static final int tap_china_caption_10_r=2131034131;
+         public static final int tap_china_caption_11_B=2131034132;
+         public static final int tap_china_caption_11_r=2131034133;
+         public static final int tap_china_caption_12_b=2131034134;
+         public static final int tap_china_caption_12_r=2131034135;
+         public static final int tap_china_caption_8_r=2131034136;
+         public static final int tap_china_heading_14_b=2131034137;
+         public static final int tap_china_heading_14_r=2131034138;
+         public static final int tap_china_heading_16_b=2131034139;
+         public static final int tap_china_heading_16_r=2131034140;
+         public static final int tap_china_heading_18_b=2131034141;
+         public static final int tap_china_heading_18_r=2131034142;
+         public static final int tap_china_heading_20_b=2131034143;
+         public static final int tap_china_heading_20_r=2131034144;
+         public static final int tap_china_heading_22_B=2131034145;
+         public static final int tap_china_heading_24_B=2131034146;
+         public static final int tap_china_heading_28_B=2131034147;
+         public static final int tap_china_paragraph_14_r=2131034148;
+         public static final int tap_china_paragraph_15_b=2131034149;
+         public static final int tap_china_paragraph_16_r=2131034150;
+         public static final int tap_china_space_paragraph_14_r=2131034151;
+         public static final int tap_china_space_paragraph_15_r=2131034152;
+         public static final int tap_china_space_paragraph_16_r=2131034153;
+    }
+
+    public static final class id {
+         public static final int applog_tag_ignore=2130837547;
+         public static final int applog_tag_view_exposure_observe_flag=2130837548;
+         public static final int applog_tag_view_id=2130837549;
+         public static final int applog_tag_view_name=2130837550;
+         public static final int cb_select_account=2130837511;
+         public static final int close=2130837551;
+         public static final int container=2130837552;
+         public static final int huo_rl_mRegisterPwd=2130837512;
+         public static final int huo_sdk_btn_cancel=2130837553;
+         public static final int huo_sdk_btn_confirm=2130837554;
+         public static final int huo_sdk_iv_circle=2130837555;
+         public static final int huo_sdk_mid_line=2130837556;
+         public static final int huo_sdk_pb_down=2130837557;
+         public static final int huo_sdk_tv_downContent=2130837558;
+         public static final int huo_sdk_tv_msg=2130837559;
+         public static final int huo_sdk_tv_updateContent=2130837560;
+         public static final int huo_sdk_tv_updateDesc=2130837561;
+         public static final int huo_sdk_tv_updateTitle=2130837562;
+         public static final int huo_sdk_up_line=2130837563;
+         public static final int huo_sdk_update_root=2130837564;
+         public static final int huounion_agreement=2130837513;
+         public static final int huounion_btn_enter_game=2130837514;
+         public static final int huounion_cb_agreement=2130837515;
+         public static final int huounion_privacy_ll_container=2130837516;
+         public static final int huounion_privacy_tv_cancel=2130837517;
+         public static final int huounion_privacy_tv_confirm=2130837518;
+         public static final int huounion_privacy_tv_content=2130837519;
+         public static final int huounion_privacy_tv_content2=2130837520;
+         public static final int huounion_privacy_tv_tips1=2130837521;
+         public static final int huounion_privacy_tv_tips2=2130837522;
+         public static final int huounion_privacy_tv_title=2130837523;
+         public static final int huounion_tv_agreement=2130837524;
+         public static final int huounion_tv_agreement_content=2130837525;
+         public static final int huounion_web_ll_container=2130837526;
+         public static final int huounion_web_tv_confirm=2130837527;
+         public static final int huounion_web_tv_title=2130837528;
+         public static final int huounion_web_view=2130837529;
+         public static final int huouniongame_center_dialog_active_code=2130837530;
+         public static final int huouniongame_center_dialog_active_submit=2130837531;
+         public static final int huouniongame_center_dialog_active_url=2130837532;
+         public static final int huouniongame_center_dialog_exit_cancel=2130837533;
+         public static final int huouniongame_center_dialog_exit_confirm=2130837534;
+         public static final int huouniongame_center_dialog_exit_content=2130837535;
+         public static final int huouniongame_center_dialog_header_close=2130837536;
+         public static final int huouniongame_center_dialog_header_title=2130837537;
+         public static final int huouniongame_center_dialog_message_confirm=2130837538;
+         public static final int huouniongame_center_dialog_message_content=2130837539;
+         public static final int huouniongame_center_iv_cancel=2130837540;
+         public static final int huouniongame_center_iv_return=2130837541;
+         public static final int huouniongame_center_rl_root=2130837542;
+         public static final int huouniongame_center_rl_top=2130837543;
+         public static final int huouniongame_center_tv_back=2130837544;
+         public static final int huouniongame_center_tv_charge_title=2130837545;
+         public static final int huouniongame_center_wv_content=2130837546;
+         public static final int huouniongame_splash_activity_img=2130837670;
+         public static final int huouniongame_splash_activity_layout=2130837669;
+         public static final int invisible=2130837660;
+         public static final int iv_last_splash=2130837504;
+         public static final int iv_url_back=2130837505;
+         public static final int ll_btn_root=2130837661;
+         public static final int myProgressBar=2130837506;
+         public static final int progress=2130837565;
+         public static final int qk_img_loading=2130837507;
+         public static final int rl_webview=2130837508;
+         public static final int tap_toast_text=2130837566;
+         public static final int text_tip=2130837567;
+         public static final int tv_account_num_hint=2130837662;
+         public static final int tv_content=2130837663;
+         public static final int tv_login_account=2130837664;
+         public static final int tv_reg_tip=2130837665;
+         public static final int tv_tap_toast=2130837568;
+         public static final int visible=2130837666;
+         public static final int wb_main_game=2130837509;
+         public static final int web_container=2130837569;
+         public static final int webview=2130837570;
+         public static final int widget_toolbar_divider=2130837667;
+         public static final int wv_url=2130837510;
+         public static final int xlistview_header_text=2130837668;
+    }
+
+    public static final class layout {
+         public static final int activity_main=2130903040;
+         public static final int activty_tap_login=2130903042;
+         public static final int applog_activity_simulate=2130903043;
+         public static final int fragment_webview_login=2130903044;
+         public static final int huo_sdk_activity_update=2130903045;
+         public static final int huo_sdk_dialog_loading=2130903046;
+         public static final int huouniongame_center_dialog_active=2130903047;
+         public static final int huouniongame_center_dialog_exit=2130903048;
+         public static final int huouniongame_center_dialog_header=2130903049;
+         public static final int huouniongame_center_dialog_message=2130903050;
+         public static final int huouniongame_center_privacy_policy_dialog=2130903051;
+         public static final int huouniongame_center_risk_activity_float_llq=2130903052;
+         public static final int huouniongame_center_web_view=2130903053;
+         public static final int huouniongame_splash_activity=2130903054;
+         public static final int huounionprivacy_policy_activity=2130903055;
+         public static final int layout_tap_toast=2130903056;
+         public static final int qk_game_view_loading=2130903041;
+         public static final int toast_layout=2130903057;
+    }
+
+    public static final class drawable {
+         public static final int bg_avatar_circle=2130771983;
+         public static final int bg_loading=2130771984;
+         public static final int bg_tap_toast=2130771985;
+         public static final int cancel=2130771986;
+         public static final int cancel_pressed=2130771987;
+         public static final int floater_hide_tips_02=2130771981;
+         public static final int floater_hide_tips_03=2130771982;
+         public static final int huo_sdk_ttw_loading=2130771988;
+         public static final int huo_sdk_ttw_quilogin_bg=2130771989;
+         public static final int huo_sdk_update_bg=2130771990;
+         public static final int zenrotor_uc_update=2130771991;
+         public static final int huounion_agreement_select=2130771992;
+         public static final int huounion_agreement_unselect=2130771993;
+         public static final int huounion_user_agreement_style=2130771994;
+         public static final int huouniongame_center_btn_accent=2130771995;
+         public static final int huouniongame_center_btn_accent_edge=2130771996;
+         public static final int huouniongame_center_btn_border=2130771997;
+         public static final int huouniongame_center_cancel_btn_bg=2130771998;
+         public static final int huouniongame_center_close=2130771999;
+         public static final int huouniongame_center_close_black=2130772000;
+         public static final int huouniongame_center_confirm_btn_bg=2130772001;
+         public static final int huouniongame_center_confirm_btn_bg2=2130772002;
+         public static final int huouniongame_center_dialog_bg=2130772003;
+         public static final int huouniongame_center_input_bg=2130772004;
+         public static final int huouniongame_center_privacy_policy_bg=2130772005;
+         public static final int huouniongame_center_web_view_bg=2130772006;
+         public static final int huouniongame_sdk_float_ic_action_cancel=2130772007;
+         public static final int huouniongame_sdk_float_ic_back=2130772008;
+         public static final int huouniongame_splash_background=2130772009;
+         public static final int ic_webview_close=2130772010;
+         public static final int icon=2130771968;
+         public static final int icon20261027171731=2130772011;
+         public static final int laba=2130772054;
+         public static final int permission_icon_phone=2130772055;
+         public static final int permission_icon_read=2130772056;
+         public static final int qk_game_load01=2130771969;
+         public static final int qk_game_load02=2130771970;
+         public static final int qk_game_load03=2130771971;
+         public static final int qk_game_load04=2130771972;
+         public static final int qk_game_load05=2130771973;
+         public static final int qk_game_load06=2130771974;
+         public static final int qk_game_load07=2130771975;
+         public static final int qk_game_load08=2130771976;
+         public static final int qk_game_loadbg=2130771977;
+         public static final int qk_game_loading=2130771978;
+         public static final int qk_url_back=2130771979;
+         public static final int relation_avatar_placeholder_dark=2130772012;
+         public static final int relation_avatar_placeholder_light=2130772013;
+         public static final int splash_img_0=2130771980;
+         public static final int tap_toast_avatar=2130772014;
+         public static final int toast_bg=2130772015;
+         public static final int web_container_background=2130772016;
+    }
+
+    public static final class color {
+         public static final int huouniongame_center_accent=2131296334;
+         public static final int huouniongame_center_normal=2131296335;
+         public static final int huouniongame_center_white=2131296336;
+         public static final int huouniongame_sdk_black=2131296337;
+         public static final int tap_sdk_common_BDBDBD=2131296256;
+         public static final int tap_sdk_common_C89A7B=2131296257;
+         public static final int tap_sdk_common_FDDA58=2131296258;
+         public static final int tap_sdk_common_gray_01=2131296259;
+         public static final int tap_sdk_common_gray_02=2131296260;
+         public static final int tap_sdk_common_gray_03=2131296261;
+         public static final int tap_sdk_common_gray_04=2131296262;
+         public static final int tap_sdk_common_gray_05=2131296263;
+         public static final int tap_sdk_common_gray_06=2131296264;
+         public static final int tap_sdk_common_gray_07=2131296265;
+         public static final int tap_sdk_common_gray_08=2131296266;
+         public static final int tap_sdk_common_landscape_friends_background=2131296267;
+         public static final int tap_sdk_common_notification_background_color=2131296268;
+         public static final int tap_sdk_common_primary_black=2131296269;
+         public static final int tap_sdk_common_primary_blue_gardient_strong=2131296270;
+         public static final int tap_sdk_common_primary_blue_gardient_weak=2131296271;
+         public static final int tap_sdk_common_primary_deepblue=2131296272;
+         public static final int tap_sdk_common_primary_orange=2131296273;
+         public static final int tap_sdk_common_primary_orange_gardient_strong=2131296274;
+         public static final int tap_sdk_common_primary_orange_gardient_weak=2131296275;
+         public static final int tap_sdk_common_primary_orange_light=2131296276;
+         public static final int tap_sdk_common_primary_purple=2131296277;
+         public static final int tap_sdk_common_primary_purple_light=2131296278;
+         public static final int tap_sdk_common_primary_red=2131296279;
+         public static final int tap_sdk_common_primary_red_light=2131296280;
+         public static final int tap_sdk_common_primary_tap_blue=2131296281;
+         public static final int tap_sdk_common_primary_tap_blue_a50=2131296282;
+         public static final int tap_sdk_common_primary_tap_blue_light=2131296283;
+         public static final int tap_sdk_common_primary_tap_blue_text=2131296284;
+         public static final int tap_sdk_common_primary_white=2131296285;
+         public static final int tap_sdk_common_primary_white_gardient_strong=2131296286;
+         public static final int tap_sdk_common_primary_white_gardient_weak=2131296287;
+         public static final int tap_sdk_common_tab_count_selected_color=2131296288;
+         public static final int tap_sdk_common_tab_count_unselected_color=2131296289;
+         public static final int tap_sdk_common_tab_title_selected_color=2131296290;
+         public static final int tap_sdk_common_tab_title_unselected_color=2131296291;
+         public static final int tap_sdk_extension_background_gray=2131296292;
+         public static final int tap_sdk_extension_background_keep_black=2131296293;
+         public static final int tap_sdk_extension_background_keep_white=2131296294;
+         public static final int tap_sdk_extension_background_white=2131296295;
+         public static final int tap_sdk_extension_background_white_new=2131296296;
+         public static final int tap_sdk_extension_blue=2131296297;
+         public static final int tap_sdk_extension_blue_light=2131296298;
+         public static final int tap_sdk_extension_buttonlabel_white=2131296299;
+         public static final int tap_sdk_extension_card_shadow_color=2131296300;
+         public static final int tap_sdk_extension_components_black=2131296301;
+         public static final int tap_sdk_extension_components_gray=2131296302;
+         public static final int tap_sdk_extension_coral=2131296303;
+         public static final int tap_sdk_extension_coral_light=2131296304;
+         public static final int tap_sdk_extension_cover_a60=2131296305;
+         public static final int tap_sdk_extension_darker_gray=2131296306;
+         public static final int tap_sdk_extension_dialog_white=2131296307;
+         public static final int tap_sdk_extension_divider_gray=2131296308;
+         public static final int tap_sdk_extension_green=2131296309;
+         public static final int tap_sdk_extension_green_light=2131296310;
+         public static final int tap_sdk_extension_lime=2131296311;
+         public static final int tap_sdk_extension_lime_light=2131296312;
+         public static final int tap_sdk_extension_link=2131296313;
+         public static final int tap_sdk_extension_loading_gradient_gray=2131296314;
+         public static final int tap_sdk_extension_magenta=2131296315;
+         public static final int tap_sdk_extension_magenta_light=2131296316;
+         public static final int tap_sdk_extension_mazarine=2131296317;
+         public static final int tap_sdk_extension_mazarine_light=2131296318;
+         public static final int tap_sdk_extension_orange=2131296319;
+         public static final int tap_sdk_extension_orange_light=2131296320;
+         public static final int tap_sdk_extension_overlay_black=2131296321;
+         public static final int tap_sdk_extension_pink=2131296322;
+         public static final int tap_sdk_extension_pink_light=2131296323;
+         public static final int tap_sdk_extension_purple=2131296324;
+         public static final int tap_sdk_extension_purple_light=2131296325;
+         public static final int tap_sdk_extension_shadow_bg_white=2131296326;
+         public static final int tap_sdk_extension_shadow_bg_white_02=2131296327;
+         public static final int tap_sdk_extension_surface_gray=2131296328;
+         public static final int tap_sdk_extension_surface_white=2131296329;
+         public static final int tap_sdk_extension_toast_black=2131296330;
+         public static final int tap_sdk_extension_yellow=2131296331;
+         public static final int tap_sdk_extension_yellow_light=2131296332;
+         public static final int tm=2131296333;
+    }
+
+    public static final class dimen {
+         public static final int huouniongame_center_margin_large=2131361792;
+         public static final int huouniongame_center_margin_normal=2131361793;
+         public static final int huouniongame_center_margin_small=2131361794;
+         public static final int huouniongame_center_padding_large=2131361795;
+         public static final int huouniongame_center_padding_normal=2131361796;
+         public static final int huouniongame_center_padding_small=2131361797;
+         public static final int huouniongame_center_share_icon_size=2131361798;
+    }
+
+    public static final class attr {
+         public static final int progress_reached_bar_height=2131165184;
+         public static final int progress_reached_color=2131165185;
+         public static final int progress_text_color=2131165186;
+         public static final int progress_text_offset=2131165187;
+         public static final int progress_text_size=2131165188;
+         public static final int progress_text_visibility=2131165189;
+         public static final int progress_unreached_bar_height=2131165190;
+         public static final int progress_unreached_color=2131165191;
+    }
+
+    public static final class string {
+         public static final int Call=2130968577;
+         public static final int Cancel=2130968578;
+         public static final int Confirm=2130968579;
+         public static final int FindNewVersion=2130968580;
+         public static final int GoSetting=2130968581;
+         public static final int InitializationNotCompleteAndTryLater=2130968582;
+         public static final int InitializingAndWait=2130968583;
+         public static final int InternalError=2130968584;
+         public static final int LoadPluginFailedAndRetry=2130968585;
+         public static final int LoginCancel=2130968586;
+         public static final int LoginFailed=2130968587;
+         public static final int LoginPluginIsDownloading=2130968588;
+         public static final int LoginSuccess=2130968589;
+         public static final int NeedPrivilege=2130968590;
+         public static final int NewVersionDownloading=2130968591;
+         public static final int NewVersionUpdating=2130968592;
+         public static final int NoPrivilegeAndManuallyOpen=2130968593;
+         public static final int PluginInitializationComplete=2130968594;
+         public static final int Tips=2130968595;
+         public static final int ToAuthorize=2130968596;
+         public static final int UpdateFailedAndNextTime=2130968597;
+         public static final int UpdateNextTime=2130968598;
+         public static final int UpdateNow=2130968599;
+         public static final int UpdatePluginFailedAndRetry=2130968600;
+         public static final int WhatsNew=2130968601;
+         public static final int WorkingOnIt=2130968602;
+         public static final int app_name=2130968576;
+         public static final int identifier_hiad_str_2=2130968603;
+         public static final int identifier_hiad_str_3=2130968604;
+         public static final int login_account_logged_tip=2130968605;
+         public static final int tap_event_switch_tips=2130968606;
+    }
+
+    public static final class anim {
+         public static final int huouniongame_center_dialog_enter=2131230720;
+         public static final int huouniongame_center_dialog_exit=2131230721;
+    }
+
+    public static final class font {
+         public static final int taptap_ratings_bold=2131099648;
+    }
+
+    public static final class xml {
+        public static final int filepaths = 2131427328;
+        public static final int huouniongame_center_file_paths_public = 2131427329;
+        public static final int huouniongame_center_network_security_config = 2131427330;
+    }
+}
