@@ -35,7 +35,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
     public void getDrawable() {
         Resources resources = getResources();
-        int i = 0;
+        int i = 1;
         //根据图片名称 从 splash_img_0 到 splash_img_x  找到元素全部加入到 ids
         int id = resources.getIdentifier(name + "0", "drawable", getPackageName());
         // getIdentifier returns 0 for a missing name, so the scan stops at the first gap in the
