@@ -124,6 +124,7 @@ public class LocalApi {
 		int month = todayDate.get(Calendar.MONTH);
 		int day = todayDate.get(Calendar.DAY_OF_MONTH);
 		todayDate.set(year, month, day, 0, 0, 0);
+		todayDate.set(Calendar.MILLISECOND, 0);
 		long todayTime = todayDate.getTimeInMillis();
 		// Strictly less: a time at or after midnight counts as already initialised today.
 		return lastTime < todayTime;
