@@ -25,10 +25,10 @@ public class ExceptionFileUtil {
      */
     public void write(String data) {
         try {
-            String filterName = logDirPath + fileName;
+            String filePath = logDirPath + fileName;
             // The flag is set only for non-empty data, so logs append while an empty write
             // replaces the content; failures are dropped.
-            FileUtils.writeFileFromString(filterName, data, !TextUtils.isEmpty(data));
+            FileUtils.writeFileFromString(filePath, data, !TextUtils.isEmpty(data));
         }catch (Exception ignored){
         }
     }
@@ -40,8 +40,8 @@ public class ExceptionFileUtil {
         // Stays null when reading throws, so callers get null rather than an exception.
         String data = null;
         try {
-            String filterName = logDirPath + fileName;
-            data = FileUtils.readFile2String(filterName, "UTF-8");
+            String filePath = logDirPath + fileName;
+            data = FileUtils.readFile2String(filePath, "UTF-8");
         }catch (Exception ignored){
         }
         return data;
