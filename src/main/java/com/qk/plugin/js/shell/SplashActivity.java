@@ -68,8 +68,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
     }
 
     public void setScreen() {
-        Window window = getWindow();
-        WindowInsetHelper.applyShortEdgesCutout(window);
+        WindowInsetHelper.applyShortEdgesCutout(getWindow());
     }
 
     public void setHideVirtualKey(Window window) {

@@ -147,10 +147,9 @@ public final class WindowInsetHelper {
             target = ((ViewGroup) target).getChildAt(0);
         }
         int top = computeReservedTop(activity, contentView, insets);
-        int previous = target.getPaddingTop();
         // The listener and the post can both arrive with the same result. Skipping avoids a
         // relayout and a duplicate log.
-        if (previous == top) return;
+        if (target.getPaddingTop() == top) return;
         target.setPadding(target.getPaddingLeft(), top, target.getPaddingRight(), target.getPaddingBottom());
         Log.d(TAG, "safe top padding=" + top
                 + " brand=" + Build.BRAND
